@@ -1,0 +1,97 @@
+package com.velsarix.recordtime.weight;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.velsarix.recordtime.R;
+
+/**
+ * Shows the hours, minutes and seconds left until a target time given in epoch milliseconds.
+ */
+public class CountdownView extends FrameLayout {
+
+    private long time = 0;
+    private TextView hourid;
+    private TextView minuteid;
+    private TextView secondid;
+    private CountDownTimer timer;
+
+    public CountdownView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public CountdownView(Context context) {
+        this(context,null);
+    }
+
+    public CountdownView(Context context, AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    private void init() {
+        LayoutInflater.from(getContext()).inflate(R.layout.view_countdown,this,true);
+
+        hourid = findViewById(R.id.hourid);
+        minuteid = findViewById(R.id.minuteid);
+        secondid = findViewById(R.id.secondid);
+    }
+
+    /**
+     * Milliseconds left until the target. The value is negative once the target has passed.
+     */
+    public long gettimelong(){
+        return time - System.currentTimeMillis();
+    }
+
+    /**
+     * A target at or before now starts nothing. Only the first future target starts a timer. Later
+     * calls change time, but the running timer keeps its original duration.
+     */
+    public void setlongtime(long time) {
+        this.time = time;
+        if (time - System.currentTimeMillis() > 0){
+            if (timer == null){
+                // Ticks every 1000 ms until the remaining time reaches zero.
+                timer = new CountDownTimer(gettimelong(),1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        hourid.setText(gethourid(millisUntilFinished));
+                        minuteid.setText(getminuteid(millisUntilFinished));
+                        secondid.setText(getsecondid(millisUntilFinished));
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        hourid.setText("00");
+                        hourid.setText("00");
+                        minuteid.setText("00");
+                        secondid.setText("00");
+                    }
+                };
+                timer.start();
+            }
+
+        }
+
+    }
+    public String gethourid(long millisUntilFinished){
+        // Hours wrap at 24, so 25 hours left shows "01".
+        int hour = (int) ((millisUntilFinished / 1000 / 60 / 60) % 24);
+        return hour<10 ? "0"+hour : hour+"";
+    }
+    public String getminuteid(long millisUntilFinished){
+        // For example, 3,725,000 ms is 3725 s, which is 125 s past the hour, so the result is 2
+        // minutes.
+        int minute = (int) ((millisUntilFinished / 1000) % 3600 / 60);
+        return minute<10 ? "0"+minute : minute+"";
+    }
+    public String getsecondid(long millisUntilFinished){
+        int second = (int) ((millisUntilFinished / 1000) % 60);
+        return second<10 ? "0"+second : second+"";
+    }
+}
