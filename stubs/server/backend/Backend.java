@@ -1,0 +1,220 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stand-in for the app's own HTTP backend, which can't be had here. It answers the ApiService
+ * paths that the app calls, on the JDK's HTTP server, with state kept in memory and seeded from
+ * seed.json beside this file. Code 1 is success; an unknown user token gets code -2, which the app
+ * treats as "log in again". The SMS gateway is part of the stand-in: a verification code is
+ * printed on the console and kept in {@link #codes}.
+ * Run on its own: java -cp (test class path) backend.Backend [port]
+ */
+public class Backend {
+    public static final String SEED = "stubs/server/backend/seed.json";
+
+    interface Route {
+        Object answer(Map<String, String> form);
+    }
+
+    /** One account: the token is what the app stores as "userID". */
+    public static class User {
+        public String id;
+        public String phone;
+        public String token;
+        public String nickname;
+        public String headTmg = "";
+        public String regTime;
+        public String inviterPhone;
+        public int gold;
+    }
+
+    final Gson gson = new Gson();
+    final Map<String, Route> routes = new HashMap<>();
+    final Random random = new Random();
+    private HttpServer server;
+    JsonObject seed;
+    public final List<User> users = new ArrayList<>();
+    /** phone -> the last verification code sent to it. */
+    public final Map<String, String> codes = new HashMap<>();
+
+    public Backend() throws IOException {
+        reset();
+        routes.put("/Weituyun/Log/addOpenAPP", f -> ok("打开记录已保存"));
+        routes.put("/Dailytool/Vestbag/abStatusVest", f -> {
+            Map<String, Object> r = ok("");
+            r.put("status", seed.get("abStatus").getAsInt());
+            return r;
+        });
+        routes.put("/Dailytool/Work/getTaskInfo", f -> {
+            Map<String, Object> r = ok("");
+            r.put("info", seed.get("task"));
+            return r;
+        });
+        routes.put("/Weituyun/Login/sendVerifyMsg", f -> {
+            String phone = f.getOrDefault("phone", "");
+            if (!phone.matches("1\\d{10}")) {
+                return fail(0, "手机号格式不正确");
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            codes.put(phone, code);
+            System.out.println("[backend] SMS to " + phone + ": " + code);
+            return ok("验证码已发送");
+        });
+        routes.put("/Weituyun/Loginchange/register", f -> {
+            String phone = f.get("phone");
+            String code = codes.get(phone);
+            if (code == null || !code.equals(f.get("verifyCode"))) {
+                return fail(0, "验证码错误");
+            }
+            codes.remove(phone);
+            User user = byPhone(phone);
+            if (user == null) {
+                user = newUser(phone);
+            }
+            user.token = "t" + Long.toHexString(random.nextLong());
+            Map<String, Object> r = ok("登录成功");
+            r.put("userToken", user.token);
+            return r;
+        });
+        // Work records (issue 3)
+
+        // Jobs, sign-ups and resumes (issue 4)
+
+        // Tasks and gold (issue 5)
+
+        // Account (issue 6)
+
+        // Sign-in, friends and withdrawals (issue 7)
+
+    }
+
+    /** Drops all state and reads the data file again. */
+    public void reset() throws IOException {
+        seed = gson.fromJson(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8), JsonObject.class);
+        users.clear();
+        codes.clear();
+        for (User user : gson.fromJson(seed.get("users"), User[].class)) {
+            users.add(user);
+        }
+    }
+
+    /** A task setting of the data file. */
+    public String task(String key) {
+        return seed.getAsJsonObject("task").get(key).getAsString();
+    }
+
+    public Backend start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        System.out.println("[backend] listening on " + url());
+        return this;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> form = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), form);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
+        Route route = routes.get(path);
+        int status = route == null ? 404 : 200;
+        String body = route == null ? "{\"code\":0,\"msg\":\"no such path\"}" : gson.toJson(route.answer(form));
+        System.out.println("[backend] " + path + " " + form.keySet() + " -> " + body);
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    static Map<String, Object> ok(String msg) {
+        return fail(1, msg);
+    }
+
+    static Map<String, Object> fail(int code, String msg) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("code", code);
+        r.put("msg", msg);
+        return r;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    public User byPhone(String phone) {
+        for (User user : users) {
+            if (user.phone.equals(phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose token the form carries as userToken, or null. */
+    public User byToken(Map<String, String> form) {
+        String token = form.get("userToken");
+        for (User user : users) {
+            if (token != null && token.equals(user.token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User newUser(String phone) {
+        User user = new User();
+        user.id = String.valueOf(10000 + users.size());
+        user.phone = phone;
+        user.nickname = "普通用户" + phone.substring(7);
+        user.regTime = now();
+        users.add(user);
+        return user;
+    }
+
+    public static void main(String[] args) throws IOException {
+        new Backend().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    }
+}
