@@ -48,17 +48,31 @@ public class Backend {
         public int gold;
     }
 
+    private static HttpServer server;
+    /** The instance that answers; a new one starts with fresh state from the data file. */
+    private static Backend current;
     final Gson gson = new Gson();
     final Map<String, Route> routes = new HashMap<>();
     final Random random = new Random();
-    private HttpServer server;
-    JsonObject seed;
+    final JsonObject seed;
     public final List<User> users = new ArrayList<>();
     /** phone -> the last verification code sent to it. */
     public final Map<String, String> codes = new HashMap<>();
+    // State of issue 3
+
+    // State of issue 4
+
+    // State of issue 5
+
+    // State of issue 6
+
+    // State of issue 7
 
     public Backend() throws IOException {
-        reset();
+        seed = gson.fromJson(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8), JsonObject.class);
+        for (User user : gson.fromJson(seed.get("users"), User[].class)) {
+            users.add(user);
+        }
         routes.put("/Weituyun/Log/addOpenAPP", f -> ok("打开记录已保存"));
         routes.put("/Dailytool/Vestbag/abStatusVest", f -> {
             Map<String, Object> r = ok("");
@@ -108,35 +122,25 @@ public class Backend {
 
     }
 
-    /** Drops all state and reads the data file again. */
-    public void reset() throws IOException {
-        seed = gson.fromJson(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8), JsonObject.class);
-        users.clear();
-        codes.clear();
-        for (User user : gson.fromJson(seed.get("users"), User[].class)) {
-            users.add(user);
-        }
-    }
-
     /** A task setting of the data file. */
     public String task(String key) {
         return seed.getAsJsonObject("task").get(key).getAsString();
     }
 
+    /** Makes this instance the one that answers; the server starts on the first call. */
     public Backend start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        System.out.println("[backend] listening on " + url());
+        current = this;
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", exchange -> current.handle(exchange));
+            server.start();
+            System.out.println("[backend] listening on " + url());
+        }
         return this;
     }
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -15,19 +15,16 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 /**
- * Shared by the tests: one backend stand-in per class loader on a free loopback port, the app
- * pointed at it, and waiting for the answers that arrive on the main thread.
+ * Shared by the tests: the backend stand-in on a free loopback port, the app pointed at it, and
+ * waiting for the answers that arrive on the main thread.
  */
 public class Support {
     public static Backend backend;
 
-    /** Starts the backend once, resets its state and points the app at it. */
+    /** Starts the backend with fresh state from its data file and points the app at it. */
     public static Backend start() {
         try {
-            if (backend == null) {
-                backend = new Backend().start(0);
-            }
-            backend.reset();
+            backend = new Backend().start(0);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
