@@ -46,6 +46,11 @@ public class Backend {
         public String regTime;
         public String inviterPhone;
         public int gold;
+        /** What addTask credited: creTime and type (the task's title). */
+        public final List<Map<String, String>> goldLog = new ArrayList<>();
+        /** Signed-in days, and the date of the last one. */
+        public int signDays;
+        public String signDate;
     }
 
     private static HttpServer server;
