@@ -64,6 +64,20 @@ public class Backend {
     /** phone -> the last verification code sent to it. */
     public final Map<String, String> codes = new HashMap<>();
     // State of issue 3
+    /** A work record; the user and addType stay out of the answers. */
+    public static class Record {
+        transient String userId;
+        transient String addType;
+        public String recordid;
+        public String workingDate;
+        public String dayDuration;
+        public String dayIncome;
+        public String unitWage;
+        public String remark;
+    }
+
+    public final List<Record> records = new ArrayList<>();
+    int recordSeq;
 
     // State of issue 4
 
@@ -116,6 +130,56 @@ public class Backend {
             return r;
         });
         // Work records (issue 3)
+        routes.put("/Dailytool/Work/addWorkhours", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            // The app adds these up: a day without a number is refused.
+            for (String key : new String[]{"dayDuration", "dayIncome"}) {
+                if (!f.getOrDefault(key, "").matches("\\d+(\\.\\d*)?")) {
+                    return fail(0, "请填写加班时长");
+                }
+            }
+            // One record a user and day: adding again for that day replaces it.
+            records.removeIf(r -> r.userId.equals(user.id) && r.addType.equals("1") && r.workingDate.equals(f.get("workingDate")));
+            Record record = new Record();
+            record.userId = user.id;
+            record.addType = "1";
+            record.recordid = String.valueOf(++recordSeq);
+            record.workingDate = f.get("workingDate");
+            record.dayDuration = f.get("dayDuration");
+            record.dayIncome = f.get("dayIncome");
+            record.unitWage = f.get("unitWage");
+            record.remark = f.getOrDefault("remark", "");
+            records.add(record);
+            return ok("保存成功");
+        });
+        routes.put("/Dailytool/Work/getAllRecord", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            List<Record> data = new ArrayList<>();
+            for (Record record : records) {
+                if (record.userId.equals(user.id) && record.addType.equals(f.get("addType"))) {
+                    data.add(record);
+                }
+            }
+            Map<String, Object> r = ok("");
+            r.put("data", data);
+            return r;
+        });
+        routes.put("/Dailytool/Work/deleteRecord", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            if (!records.removeIf(r -> r.userId.equals(user.id) && r.recordid.equals(f.get("recordid")))) {
+                return fail(0, "记录不存在");
+            }
+            return ok("删除成功");
+        });
 
         // Jobs, sign-ups and resumes (issue 4)
 

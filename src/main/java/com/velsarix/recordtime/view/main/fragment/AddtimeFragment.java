@@ -672,14 +672,12 @@ public class AddtimeFragment extends Fragment {
                     public void onNext(String recordentity) {
                         System.out.println(recordentity);
                         Log.d("print", this.getClass().getSimpleName()+">>>>---获取加班工时---------->"+recordentity.toString());
-                        // The raw JSON is cached before parsing because calculationtotal reads the
-                        // same key. The cache must be written before the grid is rebuilt and the
-                        // totals recomputed.
-                        SharedUtil.putString("Recordentity1",recordentity);
-                        Recordentity recordentity1 = new Gson().fromJson(SharedUtil.getString("Recordentity1"), Recordentity.class);
-                        // Only code 1 rebuilds the grid and totals. Any other code leaves the view
-                        // as it was, even though the cache was already overwritten.
+                        Recordentity recordentity1 = new Gson().fromJson(recordentity, Recordentity.class);
+                        // Only code 1 is cached (a refusal has no data for the adapter and the
+                        // totals to read) and rebuilds the grid and totals. The adapter and
+                        // calculationtotal read the same key, so it is written before the rebuild.
                         if(recordentity1.getCode()==1){
+                            SharedUtil.putString("Recordentity1",recordentity);
                             //改变日历的日期
                             calendarAdapter = new Calendar1Adapter(getActivity(), jumpMonth, year_c, month_c, day_c);
                             gridView.setAdapter(calendarAdapter);
