@@ -240,9 +240,8 @@ public class AddtimeTest {
         return a.getShowYear() + "-" + a.getShowMonth();
     }
 
-    /** The flipper's one grid (Robolectric's ViewAnimator shadow miscounts the displayed child). */
     private GridView grid() {
-        return (GridView) ((ViewFlipper) tab.findViewById(R.id.flipper)).getChildAt(0);
+        return (GridView) ((ViewFlipper) tab.findViewById(R.id.flipper)).getCurrentView();
     }
 
     /** The grid position of a day of the shown month. */
