@@ -66,6 +66,10 @@ public class Backend {
     // State of issue 3
 
     // State of issue 4
+    /** user id -> the user's sign-ups: the job's fields, zhiwei_id (the job's id) and ctime. */
+    public final Map<String, List<JsonObject>> signups = new HashMap<>();
+    /** user id -> the user's one resume (id, name, sex, age, phone, qiwang_city, shanchang). */
+    public final Map<String, Map<String, String>> resumes = new HashMap<>();
 
     // State of issue 5
 
@@ -118,6 +122,107 @@ public class Backend {
         // Work records (issue 3)
 
         // Jobs, sign-ups and resumes (issue 4)
+        List<JsonObject> jobs = new ArrayList<>();
+        seed.getAsJsonArray("jobs").forEach(e -> jobs.add(e.getAsJsonObject()));
+        routes.put("/Dailytool/Workfcc/getZhiwei", f -> {
+            int limit = Integer.parseInt(f.get("limit"));
+            int from = Math.min(Math.max(Integer.parseInt(f.get("page")) - 1, 0) * limit, jobs.size());
+            Map<String, Object> r = ok("");
+            r.put("data", jobs.subList(from, Math.min(from + limit, jobs.size())));
+            return r;
+        });
+        routes.put("/Dailytool/Workfcc/search", f -> {
+            String content = f.getOrDefault("content", "");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject job : jobs) {
+                for (String key : new String[]{"title", "texing", "addr", "company_name"}) {
+                    if (job.get(key).getAsString().contains(content)) {
+                        found.add(job);
+                        break;
+                    }
+                }
+            }
+            Map<String, Object> r = ok("");
+            r.put("data", found);
+            return r;
+        });
+        // A second sign-up for the same job cancels the first; that answer has code 2.
+        routes.put("/Dailytool/Workfcc/baoMing", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            List<JsonObject> mine = signups.computeIfAbsent(user.id, k -> new ArrayList<>());
+            String id = f.get("zhiwei_id");
+            for (JsonObject signup : mine) {
+                if (signup.get("zhiwei_id").getAsString().equals(id)) {
+                    mine.remove(signup);
+                    return fail(2, "已取消报名");
+                }
+            }
+            for (JsonObject job : jobs) {
+                if (job.get("id").getAsString().equals(id)) {
+                    JsonObject signup = job.deepCopy();
+                    signup.addProperty("zhiwei_id", id);
+                    signup.addProperty("ctime", now());
+                    mine.add(signup);
+                    return ok("报名成功");
+                }
+            }
+            return fail(0, "职位不存在");
+        });
+        routes.put("/Dailytool/Workfcc/getBaomingZhiwei", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            Map<String, Object> r = ok("");
+            r.put("data", signups.getOrDefault(user.id, new ArrayList<>()));
+            return r;
+        });
+        routes.put("/Dailytool/Workfcc/getJianli", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            if (!resumes.containsKey(user.id)) {
+                return fail(0, "暂无简历");
+            }
+            Map<String, Object> r = ok("");
+            r.put("data", resumes.get(user.id));
+            return r;
+        });
+        String[] resumeFields = {"name", "sex", "age", "phone", "qiwang_city", "shanchang"};
+        routes.put("/Dailytool/Workfcc/createJianli", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            if (resumes.containsKey(user.id)) {
+                return fail(0, "简历已存在");
+            }
+            Map<String, String> resume = new LinkedHashMap<>();
+            resume.put("id", String.valueOf(resumes.size() + 1));
+            for (String key : resumeFields) {
+                resume.put(key, f.get(key));
+            }
+            resumes.put(user.id, resume);
+            return ok("保存成功");
+        });
+        routes.put("/Dailytool/Workfcc/updateJianli", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            Map<String, String> resume = resumes.get(user.id);
+            if (resume == null || !resume.get("id").equals(f.get("jianliId"))) {
+                return fail(0, "简历不存在");
+            }
+            for (String key : resumeFields) {
+                resume.put(key, f.get(key));
+            }
+            return ok("修改成功");
+        });
 
         // Tasks and gold (issue 5)
 

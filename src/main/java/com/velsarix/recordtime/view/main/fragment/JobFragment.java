@@ -21,9 +21,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velsarix.recordtime.R;
 import com.velsarix.recordtime.adapter.JobAdapter;
 import com.velsarix.recordtime.api.ApiRetrofit;
@@ -230,11 +230,10 @@ public class JobFragment extends Fragment {
                             Log.d("print", getClass().getSimpleName() + ">>>>-------我的报名------>" + entity.toString());
                             // getZhiwei's result is delivered on the main thread, so it cannot
                             // arrive before this callback returns. dataBean is therefore assigned
-                            // below before adapter.setsignupDatas reads it. When the code is not 1
-                            // or the list is empty, dataBean keeps its previous value, which may
-                            // be null.
+                            // below before adapter.setsignupDatas reads it. When the code is not 1,
+                            // dataBean keeps its previous value, which may be null.
                             getZhiwei();
-                            if (entity.getCode() == 1 && entity.getData().size() != 0) {
+                            if (entity.getCode() == 1) {
                                 dataBean = entity.getData();
                             }
                         }
