@@ -120,6 +120,25 @@ public class Backend {
         // Jobs, sign-ups and resumes (issue 4)
 
         // Tasks and gold (issue 5)
+        routes.put("/Dailytool/Work/addTask", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            String title = f.getOrDefault("title", "");
+            user.gold += Integer.parseInt(f.get("jingbiNum"));
+            // Watching the sign-in video counts one signed-in day, once a day.
+            String today = now().substring(0, 10);
+            if (title.contains("签到看视频") && !today.equals(user.signDate)) {
+                user.signDays++;
+                user.signDate = today;
+            }
+            Map<String, String> entry = new HashMap<>();
+            entry.put("creTime", now());
+            entry.put("type", title);
+            user.goldLog.add(entry);
+            return ok("任务完成");
+        });
 
         // Account (issue 6)
 

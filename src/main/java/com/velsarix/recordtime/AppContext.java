@@ -7,7 +7,8 @@ import com.velsarix.recordtime.api.ApiConstant;
 import com.velsarix.recordtime.util.SharedUtil;
 
 /**
- * The app's Application: keeps the context that SharedUtil and ApiRetrofit use.
+ * The app's Application: keeps the context that SharedUtil and ApiRetrofit use, and starts the ad
+ * SDK.
  */
 public class AppContext extends Application {
     public static Context mContext;
@@ -20,6 +21,7 @@ public class AppContext extends Application {
         if (SharedUtil.getString("BASE_SERVER_URL") == null) {
             SharedUtil.putString("BASE_SERVER_URL", ApiConstant.BASE_SERVER_URL);
         }
+        TTAdManagerHolder.init(this);
     }
 
     public static Context getContext() {
