@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velsarix.recordtime.R;
 import com.velsarix.recordtime.view.main.fragment.AddtimeFragment;
 import com.velsarix.recordtime.view.main.fragment.JobFragment;
+import com.velsarix.recordtime.view.main.fragment.TaskFragment;
 
 /**
  * The four tabs: overtime calendar, jobs, tasks and "my". Every tab's fragment is added once and
@@ -17,7 +18,7 @@ import com.velsarix.recordtime.view.main.fragment.JobFragment;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private final int[] tabs = {R.id.tab_addtime, R.id.tab_job, R.id.tab_task, R.id.tab_my};
-    private final Fragment[] fragments = {new AddtimeFragment(), new JobFragment(), new Fragment(), new Fragment()};
+    private final Fragment[] fragments = {new AddtimeFragment(), new JobFragment(), new TaskFragment(), new Fragment()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
