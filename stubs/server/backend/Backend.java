@@ -70,6 +70,11 @@ public class Backend {
     // State of issue 5
 
     // State of issue 6
+    /** user id -> the feedback texts of addSuggestions. */
+    public final Map<String, List<String>> suggestions = new HashMap<>();
+    /** WeChat web API stand-in: codes already turned into a token, and access token -> openid. */
+    final List<String> wxCodes = new ArrayList<>();
+    final Map<String, String> wxTokens = new HashMap<>();
 
     // State of issue 7
 
@@ -122,6 +127,90 @@ public class Backend {
         // Tasks and gold (issue 5)
 
         // Account (issue 6)
+        routes.put("/Weituyun/Wtypro/obtainUserInfo", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("nickname", user.nickname);
+            info.put("headTmg", user.headTmg);
+            info.put("id", user.id);
+            info.put("invitationUrl", seed.get("invitationUrl").getAsString() + user.id);
+            info.put("account", user.id);
+            info.put("phone", java.util.Base64.getEncoder().encodeToString(user.phone.getBytes(StandardCharsets.UTF_8)));
+            info.put("regTime", user.regTime);
+            // Nobody is a member here: no membership, no due time.
+            info.put("accountstatus", "0");
+            info.put("vtype", 0);
+            info.put("dueTime", "");
+            Map<String, Object> r = ok("");
+            r.put("info", info);
+            return r;
+        });
+        routes.put("/Weituyun/User/addSuggestions", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            if (f.getOrDefault("content", "").trim().isEmpty()) {
+                return fail(0, "请输入反馈内容");
+            }
+            suggestions.computeIfAbsent(user.id, k -> new ArrayList<>()).add(f.get("content"));
+            return ok("感谢您的反馈");
+        });
+        routes.put("/Weituyun/Salewxcode/getkefuWx", f -> {
+            Map<String, Object> r = ok("");
+            r.put("data", seed.get("kefuWx").getAsString());
+            return r;
+        });
+        routes.put("/Weituyun/Softwarenew/getSoftware", f -> {
+            Map<String, Object> r = ok("");
+            r.put("info", seed.get("software"));
+            return r;
+        });
+        routes.put("/Weituyun/Userextend/zhuxiaoUser", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            users.remove(user);
+            return ok("注销成功");
+        });
+        routes.put("/Weituyun/User/editUserName", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            user.nickname = f.get("nickname");
+            user.headTmg = f.getOrDefault("headTmg", "");
+            return ok("绑定成功");
+        });
+        // WeChat's web API (sign-in): each code from WeChat works once and gives a token for the
+        // one WeChat profile of the data file.
+        routes.put("/sns/oauth2/access_token", f -> {
+            String code = f.getOrDefault("code", "");
+            if (code.isEmpty() || wxCodes.contains(code)) {
+                return Map.of("errcode", 40029, "errmsg", "invalid code");
+            }
+            wxCodes.add(code);
+            String token = "wx" + Long.toHexString(random.nextLong());
+            String openid = seed.getAsJsonObject("wechat").get("openid").getAsString();
+            wxTokens.put(token, openid);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("access_token", token);
+            r.put("expires_in", 7200);
+            r.put("openid", openid);
+            r.put("scope", "snsapi_userinfo");
+            return r;
+        });
+        routes.put("/sns/userinfo", f -> {
+            String openid = wxTokens.get(f.getOrDefault("access_token", ""));
+            if (openid == null || !openid.equals(f.get("openid"))) {
+                return Map.of("errcode", 40001, "errmsg", "invalid credential");
+            }
+            return seed.getAsJsonObject("wechat");
+        });
 
         // Sign-in, friends and withdrawals (issue 7)
 
