@@ -72,6 +72,8 @@ public class Backend {
     // State of issue 6
 
     // State of issue 7
+    /** user id -> the user's withdrawals (status "1" waits for payment, ctime, amount, account), newest first. */
+    public final Map<String, List<Map<String, String>>> withdrawals = new HashMap<>();
 
     public Backend() throws IOException {
         seed = gson.fromJson(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8), JsonObject.class);
@@ -124,6 +126,84 @@ public class Backend {
         // Account (issue 6)
 
         // Sign-in, friends and withdrawals (issue 7)
+        routes.put("/Dailytool/Work/getUserinfoMeta", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("jingbi", String.valueOf(user.gold));
+            info.put("qiandaoData", String.valueOf(user.signDays));
+            info.put("friendNum", String.valueOf(users.stream().filter(u -> user.phone.equals(u.inviterPhone)).count()));
+            Map<String, Object> r = ok("");
+            r.put("info", info);
+            return r;
+        });
+        routes.put("/Dailytool/Work/getFriendList", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            List<Map<String, Object>> result = new ArrayList<>();
+            for (User friend : users) {
+                if (user.phone.equals(friend.inviterPhone)) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("headTmg", friend.headTmg);
+                    row.put("nickname", friend.nickname);
+                    // No job pays a reward for an invitation.
+                    row.put("invitePayment", 0);
+                    row.put("phone", friend.phone);
+                    row.put("regTime", friend.regTime);
+                    result.add(row);
+                }
+            }
+            Map<String, Object> r = ok("");
+            r.put("info", Map.of("result", result));
+            return r;
+        });
+        routes.put("/Dailytool/Work/getJingbiLog", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            List<Map<String, String>> log = new ArrayList<>(user.goldLog);
+            java.util.Collections.reverse(log);
+            Map<String, Object> r = ok("");
+            r.put("info", log);
+            return r;
+        });
+        routes.put("/Dailytool/Work/addTixian", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            String amount = f.getOrDefault("tixianNum", "");
+            if (!amount.matches("\\d+(\\.\\d+)?")) {
+                return fail(0, "提现金额不正确");
+            }
+            // 10000 gold make one yuan.
+            int cost = new java.math.BigDecimal(amount).multiply(new java.math.BigDecimal(10000)).intValue();
+            if (cost > user.gold) {
+                return fail(0, "余额不足，无法提现");
+            }
+            user.gold -= cost;
+            Map<String, String> withdrawal = new LinkedHashMap<>();
+            withdrawal.put("status", "1");
+            withdrawal.put("ctime", now());
+            withdrawal.put("amount", amount);
+            withdrawal.put("account", f.get("account"));
+            withdrawals.computeIfAbsent(user.id, k -> new ArrayList<>()).add(0, withdrawal);
+            return ok("提现申请已提交");
+        });
+        routes.put("/Dailytool/Work/getTixianList", f -> {
+            User user = byToken(f);
+            if (user == null) {
+                return fail(-2, "请重新登录");
+            }
+            Map<String, Object> r = ok("");
+            r.put("info", withdrawals.getOrDefault(user.id, new ArrayList<>()));
+            return r;
+        });
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsarix.recordtime.R;
-import com.velsarix.recordtime.entity.Awardrecordentity;
+import com.velsarix.recordtime.entity.JingbiLogentity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AwardAdapter extends RecyclerView.Adapter<AwardAdapter.MyViewHolder> {
     private Context context;
-    private List<Awardrecordentity.InfoBean> datas;
+    private List<JingbiLogentity.InfoBean> datas;
     private AwardAdapter.OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
@@ -40,7 +40,7 @@ public class AwardAdapter extends RecyclerView.Adapter<AwardAdapter.MyViewHolder
      * Keeps the caller's list itself, not a copy, so later edits to it appear only after another
      * notify call. A null list would fail in getItemCount.
      */
-    public void setDatas(List<Awardrecordentity.InfoBean> datas) {
+    public void setDatas(List<JingbiLogentity.InfoBean> datas) {
         this.datas = datas;
         notifyDataSetChanged();
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.velsarix.recordtime.R;
-import com.velsarix.recordtime.entity.SecindInvitationentity;
+import com.velsarix.recordtime.entity.Friendentity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SecondInvitationAdapter extends RecyclerView.Adapter<SecondInvitationAdapter.MyViewHolder> {
     private Context context;
-    private List<SecindInvitationentity.InfoBean.ResultBean> datas;
+    private List<Friendentity.InfoBean.ResultBean> datas;
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
@@ -46,7 +46,7 @@ public class SecondInvitationAdapter extends RecyclerView.Adapter<SecondInvitati
      * Keeps the caller's list itself, not a copy, so it must be non-null because getItemCount
      * reads its size. Later edits to that list need another notify.
      */
-    public void setDatas(List<SecindInvitationentity.InfoBean.ResultBean> datas){
+    public void setDatas(List<Friendentity.InfoBean.ResultBean> datas){
         this.datas = datas;
         notifyDataSetChanged();
     }
