@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,9 @@ public class StartTest {
         }
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        List<Fragment> tabs = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        // Glide adds a headless fragment of its own when the My tab loads the avatar.
+        tabs.removeIf(f -> f.getId() != R.id.content);
         assertEquals(4, tabs.size());
         int[] buttons = {R.id.tab_addtime, R.id.tab_job, R.id.tab_task, R.id.tab_my};
         for (int i = 0; i < buttons.length; i++) {

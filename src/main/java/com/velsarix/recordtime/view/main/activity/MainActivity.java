@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velsarix.recordtime.R;
 import com.velsarix.recordtime.view.main.fragment.AddtimeFragment;
 import com.velsarix.recordtime.view.main.fragment.JobFragment;
+import com.velsarix.recordtime.view.main.fragment.MyFragment;
 import com.velsarix.recordtime.view.main.fragment.TaskFragment;
 
 /**
@@ -18,7 +19,7 @@ import com.velsarix.recordtime.view.main.fragment.TaskFragment;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private final int[] tabs = {R.id.tab_addtime, R.id.tab_job, R.id.tab_task, R.id.tab_my};
-    private final Fragment[] fragments = {new AddtimeFragment(), new JobFragment(), new TaskFragment(), new Fragment()};
+    private final Fragment[] fragments = {new AddtimeFragment(), new JobFragment(), new TaskFragment(), new MyFragment()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velsarix.recordtime.R;
+import com.velsarix.recordtime.TTAdManagerHolder;
 import com.velsarix.recordtime.adapter.SigninAdapter;
 import com.velsarix.recordtime.api.ApiRetrofit;
 import com.velsarix.recordtime.entity.Codeentity;
@@ -40,6 +41,7 @@ import com.velsarix.recordtime.util.SharedUtil;
 import com.velsarix.recordtime.util.Showbuffer;
 import com.velsarix.recordtime.view.main.activity.WebviewActivity;
 import com.velsarix.recordtime.view.main.guanggao.DrawNativeExpressVideoActivity;
+import com.velsarix.recordtime.view.main.guanggao.RewardVideoActivity;
 import com.velsarix.recordtime.view.sonview.my.ContactmeActivity;
 import com.velsarix.recordtime.view.sonview.my.FeedbackActivity;
 import com.velsarix.recordtime.view.sonview.my.SetcentreActivity;
@@ -326,6 +328,11 @@ public class MyFragment extends Fragment {
         signinly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), RewardVideoActivity.class);
+                intent.putExtra("vertical_rit", TTAdManagerHolder.rewardvid);
+                intent.putExtra("is_express", false);
+                intent.putExtra("title","签到看视频");
+                startActivity(intent);
             }
         });
         //签到金币数
