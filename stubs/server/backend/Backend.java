@@ -36,6 +36,11 @@ public class Backend {
         Object answer(Map<String, String> form);
     }
 
+    /** A route for a logged-in user. */
+    interface UserRoute {
+        Object answer(User user, Map<String, String> form);
+    }
+
     /** One account: the token is what the app stores as "userID". */
     public static class User {
         public String id;
@@ -104,16 +109,8 @@ public class Backend {
             users.add(user);
         }
         routes.put("/Weituyun/Log/addOpenAPP", f -> ok("打开记录已保存"));
-        routes.put("/Dailytool/Vestbag/abStatusVest", f -> {
-            Map<String, Object> r = ok("");
-            r.put("status", seed.get("abStatus").getAsInt());
-            return r;
-        });
-        routes.put("/Dailytool/Work/getTaskInfo", f -> {
-            Map<String, Object> r = ok("");
-            r.put("info", seed.get("task"));
-            return r;
-        });
+        routes.put("/Dailytool/Vestbag/abStatusVest", f -> okWith("status", seed.get("abStatus").getAsInt()));
+        routes.put("/Dailytool/Work/getTaskInfo", f -> okWith("info", seed.get("task")));
         routes.put("/Weituyun/Login/sendVerifyMsg", f -> {
             String phone = f.getOrDefault("phone", "");
             if (!phone.matches("1\\d{10}")) {
@@ -141,11 +138,7 @@ public class Backend {
             return r;
         });
         // Work records (issue 3)
-        routes.put("/Dailytool/Work/addWorkhours", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Work/addWorkhours", (user, f) -> {
             // The app adds these up: a day without a number is refused.
             for (String key : new String[]{"dayDuration", "dayIncome"}) {
                 if (!f.getOrDefault(key, "").matches("\\d+(\\.\\d*)?")) {
@@ -166,26 +159,16 @@ public class Backend {
             records.add(record);
             return ok("保存成功");
         });
-        routes.put("/Dailytool/Work/getAllRecord", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Work/getAllRecord", (user, f) -> {
             List<Record> data = new ArrayList<>();
             for (Record record : records) {
                 if (record.userId.equals(user.id) && record.addType.equals(f.get("addType"))) {
                     data.add(record);
                 }
             }
-            Map<String, Object> r = ok("");
-            r.put("data", data);
-            return r;
+            return okWith("data", data);
         });
-        routes.put("/Dailytool/Work/deleteRecord", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Work/deleteRecord", (user, f) -> {
             if (!records.removeIf(r -> r.userId.equals(user.id) && r.recordid.equals(f.get("recordid")))) {
                 return fail(0, "记录不存在");
             }
@@ -198,9 +181,7 @@ public class Backend {
         routes.put("/Dailytool/Workfcc/getZhiwei", f -> {
             int limit = Integer.parseInt(f.get("limit"));
             int from = Math.min(Math.max(Integer.parseInt(f.get("page")) - 1, 0) * limit, jobs.size());
-            Map<String, Object> r = ok("");
-            r.put("data", jobs.subList(from, Math.min(from + limit, jobs.size())));
-            return r;
+            return okWith("data", jobs.subList(from, Math.min(from + limit, jobs.size())));
         });
         routes.put("/Dailytool/Workfcc/search", f -> {
             String content = f.getOrDefault("content", "");
@@ -213,16 +194,10 @@ public class Backend {
                     }
                 }
             }
-            Map<String, Object> r = ok("");
-            r.put("data", found);
-            return r;
+            return okWith("data", found);
         });
         // A second sign-up for the same job cancels the first; that answer has code 2.
-        routes.put("/Dailytool/Workfcc/baoMing", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Workfcc/baoMing", (user, f) -> {
             List<JsonObject> mine = signups.computeIfAbsent(user.id, k -> new ArrayList<>());
             String id = f.get("zhiwei_id");
             for (JsonObject signup : mine) {
@@ -242,33 +217,15 @@ public class Backend {
             }
             return fail(0, "职位不存在");
         });
-        routes.put("/Dailytool/Workfcc/getBaomingZhiwei", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
-            Map<String, Object> r = ok("");
-            r.put("data", signups.getOrDefault(user.id, new ArrayList<>()));
-            return r;
-        });
-        routes.put("/Dailytool/Workfcc/getJianli", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Workfcc/getBaomingZhiwei", (user, f) -> okWith("data", signups.getOrDefault(user.id, new ArrayList<>())));
+        userRoute("/Dailytool/Workfcc/getJianli", (user, f) -> {
             if (!resumes.containsKey(user.id)) {
                 return fail(0, "暂无简历");
             }
-            Map<String, Object> r = ok("");
-            r.put("data", resumes.get(user.id));
-            return r;
+            return okWith("data", resumes.get(user.id));
         });
         String[] resumeFields = {"name", "sex", "age", "phone", "qiwang_city", "shanchang"};
-        routes.put("/Dailytool/Workfcc/createJianli", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Workfcc/createJianli", (user, f) -> {
             if (resumes.containsKey(user.id)) {
                 return fail(0, "简历已存在");
             }
@@ -280,11 +237,7 @@ public class Backend {
             resumes.put(user.id, resume);
             return ok("保存成功");
         });
-        routes.put("/Dailytool/Workfcc/updateJianli", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Workfcc/updateJianli", (user, f) -> {
             Map<String, String> resume = resumes.get(user.id);
             if (resume == null || !resume.get("id").equals(f.get("jianliId"))) {
                 return fail(0, "简历不存在");
@@ -296,11 +249,7 @@ public class Backend {
         });
 
         // Tasks and gold (issue 5)
-        routes.put("/Dailytool/Work/addTask", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Work/addTask", (user, f) -> {
             String title = f.getOrDefault("title", "");
             user.gold += Integer.parseInt(f.get("jingbiNum"));
             // Watching the sign-in video counts one signed-in day, once a day.
@@ -317,11 +266,7 @@ public class Backend {
         });
 
         // Account (issue 6)
-        routes.put("/Weituyun/Wtypro/obtainUserInfo", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Weituyun/Wtypro/obtainUserInfo", (user, f) -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("nickname", user.nickname);
             info.put("headTmg", user.headTmg);
@@ -334,44 +279,22 @@ public class Backend {
             info.put("accountstatus", "0");
             info.put("vtype", 0);
             info.put("dueTime", "");
-            Map<String, Object> r = ok("");
-            r.put("info", info);
-            return r;
+            return okWith("info", info);
         });
-        routes.put("/Weituyun/User/addSuggestions", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Weituyun/User/addSuggestions", (user, f) -> {
             if (f.getOrDefault("content", "").trim().isEmpty()) {
                 return fail(0, "请输入反馈内容");
             }
             suggestions.computeIfAbsent(user.id, k -> new ArrayList<>()).add(f.get("content"));
             return ok("感谢您的反馈");
         });
-        routes.put("/Weituyun/Salewxcode/getkefuWx", f -> {
-            Map<String, Object> r = ok("");
-            r.put("data", seed.get("kefuWx").getAsString());
-            return r;
-        });
-        routes.put("/Weituyun/Softwarenew/getSoftware", f -> {
-            Map<String, Object> r = ok("");
-            r.put("info", seed.get("software"));
-            return r;
-        });
-        routes.put("/Weituyun/Userextend/zhuxiaoUser", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        routes.put("/Weituyun/Salewxcode/getkefuWx", f -> okWith("data", seed.get("kefuWx").getAsString()));
+        routes.put("/Weituyun/Softwarenew/getSoftware", f -> okWith("info", seed.get("software")));
+        userRoute("/Weituyun/Userextend/zhuxiaoUser", (user, f) -> {
             users.remove(user);
             return ok("注销成功");
         });
-        routes.put("/Weituyun/User/editUserName", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Weituyun/User/editUserName", (user, f) -> {
             user.nickname = f.get("nickname");
             user.headTmg = f.getOrDefault("headTmg", "");
             return ok("绑定成功");
@@ -403,24 +326,14 @@ public class Backend {
         });
 
         // Sign-in, friends and withdrawals (issue 7)
-        routes.put("/Dailytool/Work/getUserinfoMeta", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Work/getUserinfoMeta", (user, f) -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("jingbi", String.valueOf(user.gold));
             info.put("qiandaoData", String.valueOf(user.signDays));
             info.put("friendNum", String.valueOf(users.stream().filter(u -> user.phone.equals(u.inviterPhone)).count()));
-            Map<String, Object> r = ok("");
-            r.put("info", info);
-            return r;
+            return okWith("info", info);
         });
-        routes.put("/Dailytool/Work/getFriendList", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Work/getFriendList", (user, f) -> {
             List<Map<String, Object>> result = new ArrayList<>();
             for (User friend : users) {
                 if (user.phone.equals(friend.inviterPhone)) {
@@ -434,26 +347,14 @@ public class Backend {
                     result.add(row);
                 }
             }
-            Map<String, Object> r = ok("");
-            r.put("info", Map.of("result", result));
-            return r;
+            return okWith("info", Map.of("result", result));
         });
-        routes.put("/Dailytool/Work/getJingbiLog", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Work/getJingbiLog", (user, f) -> {
             List<Map<String, String>> log = new ArrayList<>(user.goldLog);
             java.util.Collections.reverse(log);
-            Map<String, Object> r = ok("");
-            r.put("info", log);
-            return r;
+            return okWith("info", log);
         });
-        routes.put("/Dailytool/Work/addTixian", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
+        userRoute("/Dailytool/Work/addTixian", (user, f) -> {
             String amount = f.getOrDefault("tixianNum", "");
             if (!amount.matches("\\d+(\\.\\d+)?")) {
                 return fail(0, "提现金额不正确");
@@ -472,15 +373,7 @@ public class Backend {
             withdrawals.computeIfAbsent(user.id, k -> new ArrayList<>()).add(0, withdrawal);
             return ok("提现申请已提交");
         });
-        routes.put("/Dailytool/Work/getTixianList", f -> {
-            User user = byToken(f);
-            if (user == null) {
-                return fail(-2, "请重新登录");
-            }
-            Map<String, Object> r = ok("");
-            r.put("info", withdrawals.getOrDefault(user.id, new ArrayList<>()));
-            return r;
-        });
+        userRoute("/Dailytool/Work/getTixianList", (user, f) -> okWith("info", withdrawals.getOrDefault(user.id, new ArrayList<>())));
 
     }
 
@@ -539,6 +432,13 @@ public class Backend {
         return fail(1, msg);
     }
 
+    /** Success carrying one more field. */
+    static Map<String, Object> okWith(String key, Object value) {
+        Map<String, Object> r = ok("");
+        r.put(key, value);
+        return r;
+    }
+
     static Map<String, Object> fail(int code, String msg) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("code", code);
@@ -559,8 +459,16 @@ public class Backend {
         return null;
     }
 
+    /** Adds a route that answers an unknown token with code -2, "log in again". */
+    void userRoute(String path, UserRoute route) {
+        routes.put(path, f -> {
+            User user = byToken(f);
+            return user == null ? fail(-2, "请重新登录") : route.answer(user, f);
+        });
+    }
+
     /** The user whose token the form carries as userToken, or null. */
-    public User byToken(Map<String, String> form) {
+    User byToken(Map<String, String> form) {
         String token = form.get("userToken");
         for (User user : users) {
             if (token != null && token.equals(user.token)) {
