@@ -382,6 +382,13 @@ public class Backend {
         return seed.getAsJsonObject("task").get(key).getAsString();
     }
 
+    /** Makes a path fail as a broken server or network does: the connection closes with no answer. */
+    public void breakPath(String path) {
+        routes.put(path, f -> {
+            throw new IllegalStateException("no answer on " + path);
+        });
+    }
+
     /** Makes this instance the one that answers; the server starts on the first call. */
     public Backend start(int port) throws IOException {
         current = this;

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,6 +65,13 @@ public class AccountScreensTest {
         contact.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("jiaban_kefu01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Offline, with no answer from the backend, the last answer comes from the cache.
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Support.backend.breakPath("/Weituyun/Salewxcode/getkefuWx");
+        ContactmeActivity offline = Robolectric.buildActivity(ContactmeActivity.class, intent).setup().get();
+        Support.waitFor(() -> text(offline.findViewById(R.id.wxcode)).equals("jiaban_kefu01"));
     }
 
     @Test

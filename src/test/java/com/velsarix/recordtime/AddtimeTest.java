@@ -101,6 +101,11 @@ public class AddtimeTest {
         assertEquals("2.5小时", text(R.id.timenumber));
         assertEquals(1, Support.backend.records.size());
         assertEquals("25.00", Support.backend.records.get(0).dayIncome);
+
+        // A day the backend doesn't answer for is not silently lost.
+        Support.backend.breakPath("/Dailytool/Work/addWorkhours");
+        tap(3).findViewById(R.id.confirm).performClick();
+        Support.waitFor(() -> "网络故障，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

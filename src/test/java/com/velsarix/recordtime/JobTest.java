@@ -132,6 +132,9 @@ public class JobTest {
         souedit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Support.waitFor(() -> count(main) == 2);
         assertEquals(Arrays.asList("叉车司机", "电工"), rows(main));
+        // The search answers at once: load-more adds nothing to it.
+        pull(main, false);
+        assertEquals(Arrays.asList("叉车司机", "电工"), rows(main));
         souedit.setText("");
         main.findViewById(R.id.sousuobtton).performClick();
         assertEquals("请输入搜索词", ShadowToast.getTextOfLatestToast());
@@ -139,6 +142,21 @@ public class JobTest {
         main.findViewById(R.id.sousuobtton).performClick();
         Support.waitFor(() -> main.findViewById(R.id.tv_no_date).isShown());
         assertEquals("暂无数据", text(main, R.id.tv_no_date));
+        // Back in the field, the full list loads and pages again.
+        souedit.requestFocus();
+        Support.waitFor(() -> count(main) == 10);
+        pull(main, false);
+        Support.waitFor(() -> count(main) == 13);
+    }
+
+    @Test
+    public void theJobsLoadWhenTheSignUpsDoNot() {
+        Support.start();
+        Support.login("13800000006");
+        Support.backend.breakPath("/Dailytool/Workfcc/getBaomingZhiwei");
+        MainActivity main = jobTab();
+        assertEquals("普工", rows(main).get(0));
+        assertTrue(!main.findViewById(R.id.bufferid).isShown());
     }
 
     @Test

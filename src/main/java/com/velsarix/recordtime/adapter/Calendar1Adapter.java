@@ -140,11 +140,14 @@ public class Calendar1Adapter extends BaseAdapter {
             textView2.setTextColor(Color.parseColor("#8997A5"));
         }
 
-        // Runs after the month colouring, so today's white-on-green wins over black or grey.
+        // Runs after the month colouring, so today's white-on-green wins over black or grey. A
+        // recycled cell of another day loses the green.
         if (currentFlag == position) {
             convertView.setBackgroundColor(Color.parseColor("#25C16A"));
             textView.setTextColor(Color.WHITE);
             textView2.setTextColor(Color.WHITE);
+        } else {
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }

@@ -138,11 +138,14 @@ public class CalendarAdapter extends BaseAdapter {
             textView2.setTextColor(Color.parseColor("#8997A5"));
         }
 
-        // Applied after the month colouring so today's highlight wins.
+        // Applied after the month colouring so today's highlight wins. A recycled cell of another
+        // day loses the green.
         if (currentFlag == position) {
             convertView.setBackgroundColor(Color.parseColor("#25C16A"));
             textView.setTextColor(Color.WHITE);
             textView2.setTextColor(Color.WHITE);
+        } else {
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }

@@ -62,9 +62,12 @@ public class SecondInvitationAdapter extends RecyclerView.Adapter<SecondInvitati
 
     @Override
     public void onBindViewHolder(SecondInvitationAdapter.MyViewHolder holder, int position) {
-        // The avatar is loaded only when the URL is non-empty.
+        // An empty URL loads the default avatar, so a recycled row never keeps the previous
+        // person's picture.
         if(!TextUtils.isEmpty(datas.get(position).getHeadTmg())){
             Glide.with(context).load(datas.get(position).getHeadTmg()).into(holder.imagemyheard);
+        }else {
+            Glide.with(context).load(R.drawable.icon_novisitor).into(holder.imagemyheard);
         }
         // An empty nickname falls back to "***". Both branches set text, so a recycled row never
         // keeps the previous person's name.

@@ -8,6 +8,7 @@ import com.velsarix.recordtime.util.NetWorkUtils;
 import com.velsarix.recordtime.util.SharedUtil;
 import com.velsarix.recordtime.view.main.activity.WelcomeActivity;
 
+import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.KeyManagementException;
@@ -26,6 +27,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -39,7 +41,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 //Rx+Retrofit
 public class ApiRetrofit {
-    private static ApiRetrofit mApiRetrofit;
+    private static volatile ApiRetrofit mApiRetrofit;
     private final Retrofit mRetrofit;
     private ApiService mApiService;
     private OkHttpClient mClient;
@@ -49,8 +51,10 @@ public class ApiRetrofit {
         try {
             // The same interceptor is added at both levels. As an application interceptor it
             // rewrites the request before any cache lookup. As a network interceptor it rewrites
-            // Cache-Control on responses that come from the server.
+            // Cache-Control on responses that come from the server. The cache is what they serve
+            // while offline.
             mClient = new OkHttpClient.Builder()
+                    .cache(new Cache(new File(AppContext.getContext().getCacheDir(), "http"), 10 * 1024 * 1024))
                     .addInterceptor(mCacheInterceptor)
                     .addNetworkInterceptor(mCacheInterceptor)
                     .sslSocketFactory(getSSLSocketFactory(), new MyX509TrustManager())
@@ -80,7 +84,7 @@ public class ApiRetrofit {
     //使用单例模式创建ApiRetrofit对象，保证实例唯一
     public static ApiRetrofit getInstance() {
         if (mApiRetrofit == null) {
-            synchronized (Object.class) {
+            synchronized (ApiRetrofit.class) {
                 if (mApiRetrofit == null)
                     mApiRetrofit = new ApiRetrofit();
             }

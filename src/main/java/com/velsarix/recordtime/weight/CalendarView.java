@@ -26,7 +26,7 @@ public class CalendarView extends LinearLayout {
     }
 
     public void init(Context context) {
-        // Inflates with no parent and attachToRoot false. The returned view is not kept.
-        LayoutInflater.from(context).inflate(R.layout.calendarview, null, false);
+        // Inflates into this view, so the layout's content is what it shows.
+        LayoutInflater.from(context).inflate(R.layout.calendarview, this, true);
     }
 }

@@ -15,9 +15,8 @@ public class CardTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // Scale runs from 1.2 at position 0 down to 1.0 at |position| = 1. For example, position
-        // 0.5 gives 1.0 + 0.5 * 0.2 = 1.1. Any negative position enters this branch, so -2 gives
-        // 0.8.
-        if (position <= 1){
+        // 0.5 gives 1.0 + 0.5 * 0.2 = 1.1. Pages further out on either side stay at 1.0.
+        if (Math.abs(position) <= 1){
             float scaleFactor = MIN_SCALE + (1 - Math.abs(position)) * (MAX_SCALE - MIN_SCALE);
             page.setScaleX(scaleFactor);
             if (position>0){

@@ -79,9 +79,25 @@ public class CountdownView extends FrameLayout {
         }
 
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Back on screen, the countdown starts again from the time still left.
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off screen, the timer stops, so it no longer holds the view and its context.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
     public String gethourid(long millisUntilFinished){
-        // Hours wrap at 24, so 25 hours left shows "01".
-        int hour = (int) ((millisUntilFinished / 1000 / 60 / 60) % 24);
+        // This view has no day field, so whole days stay in the hours. 25 hours left shows "25".
+        int hour = (int) (millisUntilFinished / 1000 / 60 / 60);
         return hour<10 ? "0"+hour : hour+"";
     }
     public String getminuteid(long millisUntilFinished){

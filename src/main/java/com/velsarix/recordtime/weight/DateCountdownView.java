@@ -82,6 +82,22 @@ public class DateCountdownView extends LinearLayout {
         }
 
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Back on screen, the countdown starts again from the time still left.
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off screen, the timer stops, so it no longer holds the view and its context.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
     public String getdate(long millisUntilFinished){
         // Whole days, padded to two digits. 100 or more days shows three digits. For example,
         // 90,061,000 ms gives 01 days, 01 h, 01 min, 01 s.

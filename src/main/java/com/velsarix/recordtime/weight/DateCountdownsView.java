@@ -83,6 +83,22 @@ public class DateCountdownsView extends LinearLayout {
         }
 
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Back on screen, the countdown starts again from the time still left.
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off screen, the timer stops, so it no longer holds the view and its context.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
     public String getdate(long millisUntilFinished){
         // Whole days with a leading zero below 10. For example, 90,061,000 ms gives "01" days with
         // 01:01:01 left.

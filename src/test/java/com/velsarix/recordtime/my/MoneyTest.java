@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +39,7 @@ public class MoneyTest {
     public void friendListShowsTheInvitedUsers() {
         Support.start();
         Support.login("13800000000");
+        Support.backend.byPhone("13700000001").headTmg = "android.resource://com.velsarix.recordtime/" + R.drawable.icon_gold;
         Activity screen = Robolectric.setupActivity(FriendlistActivity.class);
         RecyclerView rl = rows(screen, 2);
         assertEquals("小张", text(rl.getChildAt(0), R.id.name));
@@ -44,6 +47,13 @@ public class MoneyTest {
         assertEquals("2026-11-02 09:15:00", text(rl.getChildAt(0), R.id.time));
         assertEquals("***", text(rl.getChildAt(1), R.id.name));
         assertEquals("13700000002", text(rl.getChildAt(1), R.id.phonenumber));
+
+        // The first row's avatar, recycled for the second invitee who has none, loses the picture.
+        ImageView avatar = rl.getChildAt(0).findViewById(R.id.imagemyheard);
+        Support.waitFor(() -> avatar.getDrawable() != null);
+        Drawable first = avatar.getDrawable();
+        rl.getAdapter().bindViewHolder(rl.getChildViewHolder(rl.getChildAt(0)), 1);
+        Support.waitFor(() -> avatar.getDrawable() != null && avatar.getDrawable() != first);
     }
 
     @Test
@@ -114,6 +124,12 @@ public class MoneyTest {
         Support.waitFor(() -> "余额不足，无法提现".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5000, user.gold);
         assertTrue(Support.backend.withdrawals.isEmpty());
+
+        // A request that gets no answer says so.
+        Support.backend.breakPath("/Dailytool/Work/addTixian");
+        screen.findViewById(R.id.textbt1).performClick();
+        submit.performClick();
+        Support.waitFor(() -> "网络故障，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A logged-in user with this much gold and the keys the start and the My tab store. */

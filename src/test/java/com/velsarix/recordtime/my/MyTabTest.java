@@ -103,6 +103,16 @@ public class MyTabTest {
         Support.start();
         Backend.User user = Support.login("13700000001");
         MainActivity activity = openMyTab(user);
+        // A session the backend no longer knows is refused: the account stays, and so does the login.
+        String token = user.token;
+        user.token = "elsewhere";
+        tab.findViewById(R.id.rl4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Support.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(user, Support.backend.byPhone("13700000001"));
+        assertEquals("退出登录", text(R.id.signoutid));
+        user.token = token;
+
         tab.findViewById(R.id.rl4).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Support.waitFor(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -636,12 +636,17 @@ public class AddtimeFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(getContext(), "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onNext(Codeentity codeentity) {
                         System.out.println(codeentity);
                         Log.d("print", this.getClass().getSimpleName()+">>>>---xx---------->"+codeentity);
-                        // Any response reloads the records, whatever its code.
+                        // Any response reloads the records, whatever its code; a refusal also
+                        // shows the server's message, as the day was not saved.
+                        if (codeentity.getCode() != 1) {
+                            Toast.makeText(getContext(), codeentity.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
                         getAllRecord();
                     }
                 });
@@ -700,14 +705,17 @@ public class AddtimeFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(getContext(), "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onNext(Codeentity wx) {
                         System.out.println(wx);
-                        // Only code 1 reloads and confirms the delete.
+                        // Only code 1 reloads and confirms the delete; another code shows why not.
                         if(wx.getCode()==1){
                             getAllRecord();
                             Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                        }else {
+                            Toast.makeText(getContext(), wx.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -40,6 +40,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class JobFragment extends Fragment {
 
@@ -53,6 +54,8 @@ public class JobFragment extends Fragment {
     private int page = 1;
     private EditText souedit;
     private List<Signupentity.DataBean> dataBean;
+    // Requests in flight, cancelled when the view goes.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -176,6 +179,8 @@ public class JobFragment extends Fragment {
                     Log.d("print", getClass().getSimpleName() + ">>>>-----获得焦点-------->");
                     page = 1;
                     adapter.refresh();
+                    // The full list pages again, after a search or its own last page.
+                    refreshLayout.setNoMoreData(false);
                     bufferid.setVisibility(View.VISIBLE);
                     tv_no_date.setVisibility(View.GONE);
                     icon_novisitor.setVisibility(View.GONE);
@@ -202,15 +207,21 @@ public class JobFragment extends Fragment {
         super.onAttach(context);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
     public void getBaomingZhiwei() {
         // Without a userID there are no sign-ups to fetch, so only the job list is loaded and
         // dataBean is left as it is.
         if (SharedUtil.getString("userID") == null) {
             getZhiwei();
         } else {
-            // Logged in: the user's sign-ups are fetched first, and the job page is requested only
-            // from this request's onNext.
-            ApiRetrofit.getInstance().getApiService()
+            // Logged in: the user's sign-ups are fetched first, and the job page is requested from
+            // this request's onNext, or its onError.
+            subscriptions.add(ApiRetrofit.getInstance().getApiService()
                     .getBaomingZhiwei(SharedUtil.getString("userID"), getString(R.string.joinType))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -222,6 +233,9 @@ public class JobFragment extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             System.out.println(e);
+                            // The job page is still requested, with the sign-ups known so far; it
+                            // ends the loading indicators either way.
+                            getZhiwei();
                         }
 
                         @Override
@@ -237,13 +251,13 @@ public class JobFragment extends Fragment {
                                 dataBean = entity.getData();
                             }
                         }
-                    });
+                    }));
         }
     }
 
     public void getZhiwei() {
         // page is sent as a string, and "10" is the page size.
-        ApiRetrofit.getInstance().getApiService().getZhiwei(getString(R.string.joinType), page + "", "10")
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getZhiwei(getString(R.string.joinType), page + "", "10")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Jobentity>() {
@@ -301,9 +315,11 @@ public class JobFragment extends Fragment {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
+                        } else {
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
-                });
+                }));
     }
 
     public void getsearch(String keyWord) {
@@ -316,10 +332,12 @@ public class JobFragment extends Fragment {
         // of being appended.
         page = 1;
         adapter.refresh();
+        // The search has no pages: its answer is all there is, so load-more has nothing to add.
+        refreshLayout.setNoMoreData(true);
         bufferid.setVisibility(View.VISIBLE);
         tv_no_date.setVisibility(View.GONE);
         icon_novisitor.setVisibility(View.GONE);
-        ApiRetrofit.getInstance().getApiService().search(getString(R.string.joinType), keyWord)
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().search(getString(R.string.joinType), keyWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Jobentity>() {
@@ -372,6 +390,6 @@ public class JobFragment extends Fragment {
                             }
                         }
                     }
-                });
+                }));
     }
 }

@@ -66,6 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * "My" tab: shows account, gold and balance, and routes taps to login, share, feedback and account
@@ -99,6 +100,10 @@ public class MyFragment extends Fragment {
      * Kept as a field because the dialog's own button listeners dismiss it.
      */
     private AlertDialog alertDialog;
+    /**
+     * Profile and sign-in requests in flight, cancelled when the view goes.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -426,6 +431,11 @@ public class MyFragment extends Fragment {
         super.onPause();
         EventBus.getDefault().unregister(this);
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
     /**
      * 订阅 消息接收
      * @param event
@@ -444,7 +454,7 @@ public class MyFragment extends Fragment {
      * the cached value untouched.
      */
     public void getUserInfo(){
-        ApiRetrofit.getInstance().getApiService().getUserInfo(SharedUtil.getString("userID"),getString(R.string.joinType))
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getUserInfo(SharedUtil.getString("userID"),getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserInfoentity>() {
@@ -563,11 +573,11 @@ public class MyFragment extends Fragment {
                             startActivity(new Intent(getActivity(), OneKeyLoginActivity.class));
                         }
                     }
-                });
+                }));
     }
     //-----------------获取用户签到信息-------------------------------------
     public void getusetgole(){
-        ApiRetrofit.getInstance().getApiService()
+        subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .getUserinfoMeta(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -609,7 +619,7 @@ public class MyFragment extends Fragment {
                             SharedUtil.putString("friendnumber",metaentity.getInfo().getFriendNum());
                         }
                     }
-                });
+                }));
     }
     /**
      * 注销
@@ -649,15 +659,19 @@ public class MyFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(getContext(), "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(Codeentity codeentity) {
-                        // Any response, whatever its code, runs the sign-out path and shows the
-                        // success toast. A network error does neither.
-                        signoutid.performClick();
-                        Toast.makeText(getContext(), "注销成功", Toast.LENGTH_SHORT).show();
+                        // Only code 1 runs the sign-out path and shows the success toast; any other
+                        // code shows the server's message and keeps the user signed in.
+                        if (codeentity.getCode() == 1) {
+                            signoutid.performClick();
+                            Toast.makeText(getContext(), "注销成功", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getContext(), codeentity.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

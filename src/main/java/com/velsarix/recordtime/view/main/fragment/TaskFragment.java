@@ -161,6 +161,9 @@ public class TaskFragment extends Fragment {
                     }
                     // Without this flag the tap opens the reward video instead of spinning.
                     if(SharedUtil.getBoolean("haveluck")) {
+                        // The flag is cleared as the spin starts, so a tap during the roll asks
+                        // for a new video instead of scheduling a second stop and reward.
+                        SharedUtil.putBoolean("haveluck",false);
                         luckView.startRolling();
                         // The wheel does not pick the result itself; after 4000 ms of rolling,
                         // this runnable chooses the stop slot and the reward.
@@ -168,9 +171,6 @@ public class TaskFragment extends Fragment {
                             @Override
                             public void run() {
                                 Log.d("print", getClass().getSimpleName()+">>>>------------->"+SharedUtil.getInt("lucknumber"));
-                                // The flag is cleared only when the delayed stop runs, not when
-                                // the spin starts.
-                                SharedUtil.putBoolean("haveluck",false);
                                 // The stop slot depends only on the counter before it is
                                 // incremented: 1 stops on slot 0 for 1000, 2 and 14 stop on slot 4
                                 // for 200, and any other value, including 0, stops on slot 2 for

@@ -260,7 +260,7 @@ public class RewardVideoActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(context, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

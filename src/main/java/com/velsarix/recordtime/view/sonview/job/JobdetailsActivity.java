@@ -138,6 +138,7 @@ public class JobdetailsActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(JobdetailsActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -145,6 +146,9 @@ public class JobdetailsActivity extends AppCompatActivity {
                         System.out.println(s.toString());
                         Log.d("print", getClass().getSimpleName() + ">>>>-------获取个人简历------>" + s);
                         if (s.getCode() == 1) {
+                            // Signed up: the button now offers the cancellation.
+                            isshoucan = true;
+                            ((TextView) findViewById(R.id.signuptext)).setText("取消报名");
                             Showdiog showdiog = new Showdiog();
                             showdiog.showsuccesssignup(JobdetailsActivity.this);
                         } else {

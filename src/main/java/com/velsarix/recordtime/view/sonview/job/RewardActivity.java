@@ -24,6 +24,7 @@ import com.velsarix.recordtime.util.SharedUtil;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
     private EditText ediname; //姓名
@@ -35,6 +36,7 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
     private String type="1";// 性别 1男2女
     private String id;
     private RadioGroup radioGroup;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();//进行中的请求，页面销毁时取消
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +122,12 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.gb1:// 男
@@ -138,7 +146,7 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
     public void putreward(String name, String age, String phone, String qiwang_city, String shanchang) {
 
 
-        ApiRetrofit.getInstance().getApiService().putreward(SharedUtil.getString("userID"), getString(R.string.joinType), name, type, age, phone, qiwang_city, shanchang)
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().putreward(SharedUtil.getString("userID"), getString(R.string.joinType), name, type, age, phone, qiwang_city, shanchang)
                 .subscribeOn(Schedulers.io())// 请求数据在io线程
                 .observeOn(AndroidSchedulers.mainThread())// 后台线程取出来的数据在主线程处理
                 .subscribe(new Subscriber<Codeentity>() {//订阅
@@ -150,6 +158,7 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(RewardActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -163,7 +172,7 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
                         }
                         Log.d("print", getClass().getSimpleName() + ">>>>-------2------>" + s);
                     }
-                });
+                }));
 
     }
 
@@ -171,7 +180,7 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
      * 获取个人简历
      */
     public void getreward() {
-        ApiRetrofit.getInstance().getApiService().getreward(SharedUtil.getString("userID"), getString(R.string.joinType))
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getreward(SharedUtil.getString("userID"), getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())// 请求数据在io线程
                 .observeOn(AndroidSchedulers.mainThread())// 后台线程取出来的数据在主线程处理
                 .subscribe(new Subscriber<Rewardentity>() {//订阅
@@ -183,6 +192,7 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(RewardActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -204,7 +214,7 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
                             addreward.setText("修改个人简历");
                         }
                     }
-                });
+                }));
 
     }
 
@@ -212,7 +222,7 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
      * 修改个人简历
      */
     public void modifyreward(String name, String age, String phone, String qiwang_city, String shanchang,String rewardId) {
-        ApiRetrofit.getInstance().getApiService().modifyreward(SharedUtil.getString("userID"), getString(R.string.joinType), name,type,age,phone,qiwang_city,shanchang,rewardId)
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().modifyreward(SharedUtil.getString("userID"), getString(R.string.joinType), name,type,age,phone,qiwang_city,shanchang,rewardId)
                 .subscribeOn(Schedulers.io())// 请求数据在io线程
                 .observeOn(AndroidSchedulers.mainThread())// 后台线程取出来的数据在主线程处理
                 .subscribe(new Subscriber<Codeentity>() {//订阅
@@ -224,6 +234,7 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(RewardActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -238,6 +249,6 @@ public class RewardActivity extends AppCompatActivity implements RadioGroup.OnCh
 
                         }
                     }
-                });
+                }));
     }
 }

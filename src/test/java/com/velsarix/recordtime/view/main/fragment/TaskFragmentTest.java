@@ -92,6 +92,18 @@ public class TaskFragmentTest {
         assertEquals("幸运大转盘 1/15", label.getText().toString());
         assertFalse(SharedUtil.getBoolean("haveluck"));
 
+        // A tap during the roll asks for the next video; the spin pays once.
+        SharedUtil.putBoolean("haveluck", true);
+        wheel.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        wheel.performClick();
+        assertEquals(RewardVideoActivity.class.getName(), started(main));
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        Support.waitFor(() -> user.goldLog.size() == 2);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertEquals("幸运大转盘 2/15", label.getText().toString());
+        assertEquals(1100, user.gold);
+
         // The 15th spin of the day (counter 14) stops on slot 4 (lucknumber3, 200); then no more.
         SharedUtil.putInt("lucknumber", 14);
         SharedUtil.putBoolean("haveluck", true);
@@ -103,7 +115,7 @@ public class TaskFragmentTest {
         assertEquals("每天只能玩15次", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         assertEquals(rotation, wheel.getRotation(), 0);
-        assertEquals(300, user.gold);
+        assertEquals(1300, user.gold);
     }
 
     @Test

@@ -136,8 +136,8 @@ public class WithdrawalActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The user ID comes from shared preferences. Only onNext gives feedback, by showing the
-     * server's message.
+     * The user ID comes from shared preferences. onNext shows the server's message; a failed
+     * request says so.
      */
     public void withdrawal(String account, String number) {
         ApiRetrofit.getInstance().getApiService().withdrawal(SharedUtil.getString("userID"), account, number)
@@ -150,6 +150,7 @@ public class WithdrawalActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(WithdrawalActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -26,6 +26,7 @@ import com.velsarix.recordtime.util.SharedUtil;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the user's withdrawal records with pull-to-refresh. An empty list or a failed load shows
@@ -40,6 +41,8 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
     private TextView tv_no_date;
     /*加载中*/
     private ProgressBar bufferid;
+    /*进行中的请求，页面销毁时取消*/
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,12 +95,18 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
         gettask();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
     /**
      * Fetches the records for the stored user ID and updates the list, spinner and placeholders on
      * the main thread.
      */
     public void gettask() {
-        ApiRetrofit.getInstance().getApiService().getTixianList(SharedUtil.getString("userID"))
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getTixianList(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Withdrawallist>() {
@@ -149,6 +158,6 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
                             }
                         }
                     }
-                });
+                }));
     }
 }
