@@ -68,7 +68,7 @@ public class Backend {
     public final List<User> users = new ArrayList<>();
     /** phone -> the last verification code sent to it. */
     public final Map<String, String> codes = new HashMap<>();
-    // State of issue 3
+    // Work records
     /** A work record; the user and addType stay out of the answers. */
     public static class Record {
         transient String userId;
@@ -84,22 +84,20 @@ public class Backend {
     public final List<Record> records = new ArrayList<>();
     int recordSeq;
 
-    // State of issue 4
+    // Jobs, sign-ups and resumes
     /** user id -> the user's sign-ups: the job's fields, zhiwei_id (the job's id) and ctime. */
     public final Map<String, List<JsonObject>> signups = new HashMap<>();
     /** user id -> the user's one resume (id, name, sex, age, phone, qiwang_city, shanchang). */
     public final Map<String, Map<String, String>> resumes = new HashMap<>();
 
-    // State of issue 5
-
-    // State of issue 6
+    // Account
     /** user id -> the feedback texts of addSuggestions. */
     public final Map<String, List<String>> suggestions = new HashMap<>();
     /** WeChat web API stand-in: codes already turned into a token, and access token -> openid. */
     final List<String> wxCodes = new ArrayList<>();
     final Map<String, String> wxTokens = new HashMap<>();
 
-    // State of issue 7
+    // Withdrawals
     /** user id -> the user's withdrawals (status "1" waits for payment, ctime, amount, account), newest first. */
     public final Map<String, List<Map<String, String>>> withdrawals = new HashMap<>();
 
@@ -137,7 +135,7 @@ public class Backend {
             r.put("userToken", user.token);
             return r;
         });
-        // Work records (issue 3)
+        // Work records
         userRoute("/Dailytool/Work/addWorkhours", (user, f) -> {
             // The app adds these up: a day without a number is refused.
             for (String key : new String[]{"dayDuration", "dayIncome"}) {
@@ -175,7 +173,7 @@ public class Backend {
             return ok("删除成功");
         });
 
-        // Jobs, sign-ups and resumes (issue 4)
+        // Jobs, sign-ups and resumes
         List<JsonObject> jobs = new ArrayList<>();
         seed.getAsJsonArray("jobs").forEach(e -> jobs.add(e.getAsJsonObject()));
         routes.put("/Dailytool/Workfcc/getZhiwei", f -> {
@@ -248,7 +246,7 @@ public class Backend {
             return ok("修改成功");
         });
 
-        // Tasks and gold (issue 5)
+        // Tasks and gold
         userRoute("/Dailytool/Work/addTask", (user, f) -> {
             String title = f.getOrDefault("title", "");
             user.gold += Integer.parseInt(f.get("jingbiNum"));
@@ -265,7 +263,7 @@ public class Backend {
             return ok("任务完成");
         });
 
-        // Account (issue 6)
+        // Account
         userRoute("/Weituyun/Wtypro/obtainUserInfo", (user, f) -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("nickname", user.nickname);
@@ -325,7 +323,7 @@ public class Backend {
             return seed.getAsJsonObject("wechat");
         });
 
-        // Sign-in, friends and withdrawals (issue 7)
+        // Sign-in, friends and withdrawals
         userRoute("/Dailytool/Work/getUserinfoMeta", (user, f) -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("jingbi", String.valueOf(user.gold));
