@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Renders a run of sign-in days. A day counts as checked when its zero-based index is below
- * posstions.
+ * signedDays.
  */
 public class SigninAdapter extends RecyclerView.Adapter<SigninAdapter.MyViewHolder> {
     private Context context;
@@ -25,7 +25,7 @@ public class SigninAdapter extends RecyclerView.Adapter<SigninAdapter.MyViewHold
     /**
      * Number of days already signed in. -1 means none, so every row starts unselected.
      */
-    private int posstions = -1;
+    private int signedDays = -1;
 
     public SigninAdapter(Context context){
         this.context = context;
@@ -49,8 +49,8 @@ public class SigninAdapter extends RecyclerView.Adapter<SigninAdapter.MyViewHold
      * This overload sets the checked-day count, not the list. For example, 3 marks days 1 to 3 and
      * puts the tick on day 3.
      */
-    public void setDatas(int datas){
-        this.posstions = datas;
+    public void setDatas(int signedDays){
+        this.signedDays = signedDays;
         notifyDataSetChanged();
     }
 
@@ -95,11 +95,11 @@ public class SigninAdapter extends RecyclerView.Adapter<SigninAdapter.MyViewHold
             // row from showing another day's reward.
             holder.goldnumber.setVisibility(View.INVISIBLE);
         }
-        if (position < posstions){
+        if (position < signedDays){
             holder.datetext.setSelected(true);
             // Checked days before the last one light both connectors. The last checked day lights
             // only the left one and shows a tick instead of its number.
-            if (position != posstions-1){
+            if (position != signedDays-1){
                 holder.viewl.setSelected(true);
                 holder.viewr.setSelected(true);
             }else{

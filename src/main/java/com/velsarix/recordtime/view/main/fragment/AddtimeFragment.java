@@ -83,7 +83,7 @@ public class AddtimeFragment extends Fragment {
      * Blocks a second dialog while one is open. Every way out of the dialog (cancel, confirm,
      * delete, or a back/outside cancel) must reset it, or no dialog can open again.
      */
-    boolean fals = false;
+    boolean dialogShowing = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -326,8 +326,8 @@ public class AddtimeFragment extends Fragment {
      * 添加加班
      */
     public void showsettime(String date, String dayDuration, String unitWage, String remark, String id) {
-        if (fals) return;
-        fals = true;
+        if (dialogShowing) return;
+        dialogShowing = true;
         View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_settime1, null);
         LinearLayout deletetime = view1.findViewById(R.id.deletetime);
         // Delete is offered only for a record that already has an id.
@@ -341,7 +341,7 @@ public class AddtimeFragment extends Fragment {
             public void onClick(View view) {
                 // The dialog closes and the guard clears before the request starts.
                 alertDialog.dismiss();
-                fals=false;
+                dialogShowing=false;
                 deleteRecord(id);
             }
         });
@@ -481,7 +481,7 @@ public class AddtimeFragment extends Fragment {
         view1.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fals=false;
+                dialogShowing=false;
                 alertDialog.dismiss();
             }
         });
@@ -489,7 +489,7 @@ public class AddtimeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                fals=false;
+                dialogShowing=false;
                 // Earnings are recomputed from the final field texts, not taken from the preview
                 // label.
                 addOvertime(date,edittime.getText().toString(),mul(edittime.getText().toString(),editmoney.getText().toString(),2),editmoney.getText().toString(),editext.getText().toString());
@@ -497,11 +497,11 @@ public class AddtimeFragment extends Fragment {
         });
         alertDialog = new Dialog(getActivity(), R.style.BottomDialogDim);
         // Covers back-press and outside-touch cancels. dismiss() from the buttons does not call
-        // this listener, so those buttons reset fals themselves.
+        // this listener, so those buttons reset dialogShowing themselves.
         alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                fals = false;
+                dialogShowing = false;
             }
         });
         alertDialog.setContentView(view1);

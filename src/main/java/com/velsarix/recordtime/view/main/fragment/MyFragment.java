@@ -275,7 +275,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onMultiClick(View v) {
                 // Sign-out clears the session keys and turns the header back to its logged-out
-                // state in place, without reloading. dingweiCancellation also runs this path
+                // state in place, without reloading. cancelAccount also runs this path
                 // through performClick, so anything added here applies to account deletion too.
                 if (SharedUtil.getString("userID")!=null){
                     SharedUtil.putString("userID",null);
@@ -368,7 +368,7 @@ public class MyFragment extends Fragment {
         list.add("xdx");
         list.add("xdx");
         list.add("xdx");
-        // These 14 entries fill two rows of the 7-column grid. getusetgole later passes the
+        // These 14 entries fill two rows of the 7-column grid. getUserinfoMeta later passes the
         // signed-in day count to the adapter's int overload.
         adapter.setDatas(list);
         return view;
@@ -481,7 +481,7 @@ public class MyFragment extends Fragment {
                             if (SharedUtil.getBoolean("showadnew")) {
                                 goldlistly.setVisibility(View.GONE);
                                 withdrawally.setVisibility(View.GONE);
-                                getusetgole();
+                                getUserinfoMeta();
                             }
                             nologin.setVisibility(View.GONE);
                             signoutid.setText("退出登录");
@@ -576,7 +576,7 @@ public class MyFragment extends Fragment {
                 }));
     }
     //-----------------获取用户签到信息-------------------------------------
-    public void getusetgole(){
+    public void getUserinfoMeta(){
         subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .getUserinfoMeta(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
@@ -637,7 +637,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                dingweiCancellation();
+                cancelAccount();
             }
         });
         // The buttons' listeners read alertDialog, so it is assigned before show() lets them be
@@ -647,7 +647,7 @@ public class MyFragment extends Fragment {
         alertDialog.setCancelable(false);
         alertDialog.show();
     }
-    public void dingweiCancellation() {
+    public void cancelAccount() {
         ApiRetrofit.getInstance().getApiService().Cancellation(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -246,10 +246,10 @@ public class RewardVideoActivity extends AppCompatActivity {
      *
      * @param context
      */
-    public static void doubleGold(final Context context,String taskuserId, String userId, final OnClickListeners onClickListeners) {
+    public static void doubleGold(final Context context,String title, String jingbiNum, final OnClickListeners onClickListeners) {
         if (SharedUtil.getString("userID") != null) {
             //看广告获取金币
-            ApiRetrofit.getInstance().getApiService().addTask(SharedUtil.getString("userID"), taskuserId, userId, "看激励视频", "1")
+            ApiRetrofit.getInstance().getApiService().addTask(SharedUtil.getString("userID"), title, jingbiNum, "看激励视频", "1")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Codeentity>() {

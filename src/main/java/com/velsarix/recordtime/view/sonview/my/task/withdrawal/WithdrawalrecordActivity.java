@@ -89,10 +89,10 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
                 bufferid.setVisibility(View.VISIBLE);
                 tv_no_date.setVisibility(View.GONE);
                 icon_novisitor.setVisibility(View.GONE);
-                gettask();
+                getTixianList();
             }
         });
-        gettask();
+        getTixianList();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
      * Fetches the records for the stored user ID and updates the list, spinner and placeholders on
      * the main thread.
      */
-    public void gettask() {
+    public void getTixianList() {
         subscriptions.add(ApiRetrofit.getInstance().getApiService().getTixianList(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
