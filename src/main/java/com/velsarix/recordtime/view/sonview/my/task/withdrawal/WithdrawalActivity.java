@@ -42,10 +42,10 @@ public class WithdrawalActivity extends AppCompatActivity implements View.OnClic
 
         // On API 21+ the status bar is made transparent and content is drawn behind it. Older
         // versions fall back to a translucent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            if (Build.VERSION.SDK_INT >= 23 ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This call replaces the visibility flags set just above, so LAYOUT_FULLSCREEN has
                 // to be repeated alongside the light status bar flag.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
