@@ -198,7 +198,6 @@ public class CalendarAdapter extends BaseAdapter {
 
                 dayNumber[i] = (temp + i) + "."+date+"."+dateByClickItem;
             } else if (i < daysOfMonth + dayOfWeek) {
-                String day = String.valueOf(i - dayOfWeek + 1); // 得到的日期
                 String date = lc.getLunarDate(year, month, i -dayOfWeek + 1,false);
                 Calendar instance = Calendar.getInstance();
                 instance.set(year, month-1 ,  i - dayOfWeek + 1);
@@ -237,8 +236,7 @@ public class CalendarAdapter extends BaseAdapter {
     public Recordentity.DataBean getDate(int position) {
         String mv = dayNumber[position].split("\\.")[2];
         // null when that date has no record.
-        Recordentity.DataBean dataBean = mSelectMap.get(mv);
-        return dataBean;
+        return mSelectMap.get(mv);
     }
 
     // 当月第一天的位置（含一行星期标题）

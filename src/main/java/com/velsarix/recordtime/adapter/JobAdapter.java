@@ -101,13 +101,13 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            nemetext = (TextView) view.findViewById(R.id.nemetext);
-            texttype = (TextView) view.findViewById(R.id.texttype);
-            addresstext = (TextView) view.findViewById(R.id.addresstext);
-            wagestext = (TextView) view.findViewById(R.id.wagestext);
-            numbertext = (TextView) view.findViewById(R.id.numbertext);
-            companytext = (TextView) view.findViewById(R.id.companytext);
-            signuptext = (TextView) view.findViewById(R.id.signuptext);
+            nemetext = view.findViewById(R.id.nemetext);
+            texttype = view.findViewById(R.id.texttype);
+            addresstext = view.findViewById(R.id.addresstext);
+            wagestext = view.findViewById(R.id.wagestext);
+            numbertext = view.findViewById(R.id.numbertext);
+            companytext = view.findViewById(R.id.companytext);
+            signuptext = view.findViewById(R.id.signuptext);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -91,11 +91,11 @@ public class SecondInvitationAdapter extends RecyclerView.Adapter<SecondInvitati
         TextView time;
         public MyViewHolder(View view) {
             super(view);
-            imagemyheard = (ImageView) view.findViewById(R.id.imagemyheard);
-            phonenumber = (TextView) view.findViewById(R.id.phonenumber);
-            payment = (TextView) view.findViewById(R.id.paymentid);
-            name = (TextView) view.findViewById(R.id.name);
-            time = (TextView) view.findViewById(R.id.time);
+            imagemyheard = view.findViewById(R.id.imagemyheard);
+            phonenumber = view.findViewById(R.id.phonenumber);
+            payment = view.findViewById(R.id.paymentid);
+            name = view.findViewById(R.id.name);
+            time = view.findViewById(R.id.time);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

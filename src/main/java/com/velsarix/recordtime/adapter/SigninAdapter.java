@@ -125,11 +125,11 @@ public class SigninAdapter extends RecyclerView.Adapter<SigninAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            viewr = (View) view.findViewById(R.id.viewr);
-            viewl = (View) view.findViewById(R.id.viewl);
-            textcontent = (TextView) view.findViewById(R.id.textcontent);
-            datetext = (TextView) view.findViewById(R.id.datetext);
-            goldnumber = (TextView) view.findViewById(R.id.goldnumber);
+            viewr = view.findViewById(R.id.viewr);
+            viewl = view.findViewById(R.id.viewl);
+            textcontent = view.findViewById(R.id.textcontent);
+            datetext = view.findViewById(R.id.datetext);
+            goldnumber = view.findViewById(R.id.goldnumber);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -92,13 +92,13 @@ public class SignupAdapter extends RecyclerView.Adapter<SignupAdapter.MyViewHold
         TextView texttype;
         public MyViewHolder(View view) {
             super(view);
-            timetext = (TextView) view.findViewById(R.id.timetext);
-            nemetext = (TextView) view.findViewById(R.id.nemetext);
-            addresstext = (TextView) view.findViewById(R.id.addresstext);
-            numbertext = (TextView) view.findViewById(R.id.numbertext);
-            companytext = (TextView) view.findViewById(R.id.companytext);
-            wagestext = (TextView) view.findViewById(R.id.wagestext);
-            texttype = (TextView) view.findViewById(R.id.texttype);
+            timetext = view.findViewById(R.id.timetext);
+            nemetext = view.findViewById(R.id.nemetext);
+            addresstext = view.findViewById(R.id.addresstext);
+            numbertext = view.findViewById(R.id.numbertext);
+            companytext = view.findViewById(R.id.companytext);
+            wagestext = view.findViewById(R.id.wagestext);
+            texttype = view.findViewById(R.id.texttype);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -71,10 +71,10 @@ public class WithdrawalAdapter extends RecyclerView.Adapter<WithdrawalAdapter.My
         TextView withdrawalodd;
         public MyViewHolder(View view) {
             super(view);
-            profitnumber = (TextView) view.findViewById(R.id.profitnumber);
-            withdrawaltime = (TextView) view.findViewById(R.id.withdrawaltime);
-            withdrawalodd = (TextView) view.findViewById(R.id.withdrawalodd);
-            bclogo = (ImageView) view.findViewById(R.id.bclogo);
+            profitnumber = view.findViewById(R.id.profitnumber);
+            withdrawaltime = view.findViewById(R.id.withdrawaltime);
+            withdrawalodd = view.findViewById(R.id.withdrawalodd);
+            bclogo = view.findViewById(R.id.bclogo);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

@@ -82,9 +82,9 @@ public class WithdrawallistAdapter extends RecyclerView.Adapter<WithdrawallistAd
         TextView textcontent;
         public MyViewHolder(View view) {
             super(view);
-            texttitle = (TextView) view.findViewById(R.id.texttitle);
-            timetext = (TextView) view.findViewById(R.id.timetext);
-            textcontent = (TextView) view.findViewById(R.id.textcontent);
+            texttitle = view.findViewById(R.id.texttitle);
+            timetext = view.findViewById(R.id.timetext);
+            textcontent = view.findViewById(R.id.textcontent);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -141,8 +141,8 @@ public class JobFragment extends Fragment {
         });
 
 
-        souedit = (EditText) view.findViewById(R.id.souedit);
-        ((ImageView) view.findViewById(R.id.sousuobtton)).setOnClickListener(new View.OnClickListener() {
+        souedit = view.findViewById(R.id.souedit);
+        view.findViewById(R.id.sousuobtton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String edittext = souedit.getText().toString();

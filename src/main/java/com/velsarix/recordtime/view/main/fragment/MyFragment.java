@@ -187,7 +187,7 @@ public class MyFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        imagemyheard = (ImageView) view.findViewById(R.id.imagemyheard);
+        imagemyheard = view.findViewById(R.id.imagemyheard);
         imagemyheard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,11 +215,11 @@ public class MyFragment extends Fragment {
         if (SharedUtil.getString("headimgurl")!=null){
             Glide.with(getContext()).load(SharedUtil.getString("headimgurl")).into(imagemyheard);
         }
-        mynumber = (TextView) view.findViewById(R.id.mynumber);
+        mynumber = view.findViewById(R.id.mynumber);
         if (SharedUtil.getString("artifact")!=null){
             mynumber.setText("账号："+SharedUtil.getString("artifact"));
         }
-        mynametext = (TextView) view.findViewById(R.id.mynametext);
+        mynametext = view.findViewById(R.id.mynametext);
         if (SharedUtil.getString("username")!=null){
             // The "绑定微信" marker means the account has no real nickname yet, so the label invites
             // binding instead of showing a name.
@@ -229,12 +229,12 @@ public class MyFragment extends Fragment {
                 mynametext.setText("昵称："+SharedUtil.getString("username"));
             }
         }
-        myphone = (TextView) view.findViewById(R.id.myphone);
+        myphone = view.findViewById(R.id.myphone);
         if (SharedUtil.getString("phonenumber")!=null){
             myphone.setText(SharedUtil.getString("phonenumber"));
         }
-        nologin = (TextView) view.findViewById(R.id.nologin);
-        myphonely = (LinearLayout) view.findViewById(R.id.myphonely);
+        nologin = view.findViewById(R.id.nologin);
+        myphonely = view.findViewById(R.id.myphonely);
 
         view.findViewById(R.id.userheard).setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -270,7 +270,7 @@ public class MyFragment extends Fragment {
         });
 
         //退出登录
-        signoutid = (TextView) view.findViewById(R.id.signoutid);
+        signoutid = view.findViewById(R.id.signoutid);
         signoutid.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -302,7 +302,7 @@ public class MyFragment extends Fragment {
             }
         });
         //金币账户
-        goldlistly = (LinearLayout) view.findViewById(R.id.goldlistly);
+        goldlistly = view.findViewById(R.id.goldlistly);
         //好友列表
         view.findViewById(R.id.friendlist).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -319,7 +319,7 @@ public class MyFragment extends Fragment {
         });
 
         //余额账户
-        withdrawally = (LinearLayout) view.findViewById(R.id.withdrawally);
+        withdrawally = view.findViewById(R.id.withdrawally);
         //提现
         view.findViewById(R.id.withdrawalbutton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -328,7 +328,7 @@ public class MyFragment extends Fragment {
             }
         });
         //签到区域
-        signinly = (LinearLayout) view.findViewById(R.id.signinly);
+        signinly = view.findViewById(R.id.signinly);
         //签到事件
         signinly.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -341,12 +341,12 @@ public class MyFragment extends Fragment {
             }
         });
         //签到金币数
-        goldnumber = (TextView) view.findViewById(R.id.goldnumber);
+        goldnumber = view.findViewById(R.id.goldnumber);
         //签到余额
-        amountnumber = (TextView) view.findViewById(R.id.amountnumber);
+        amountnumber = view.findViewById(R.id.amountnumber);
         //签到日历列表
         // 通过这个属性可以控制行数或者列数
-        RecyclerView rllist = (RecyclerView) view.findViewById(R.id.rllist);
+        RecyclerView rllist = view.findViewById(R.id.rllist);
         // Seven columns, one per weekday.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 7);
         rllist.setLayoutManager(gridLayoutManager);

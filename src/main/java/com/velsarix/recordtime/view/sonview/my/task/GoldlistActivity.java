@@ -44,9 +44,9 @@ public class GoldlistActivity extends AppCompatActivity {
                 finish();
             }
         });
-        tv_no_date = (TextView) findViewById(R.id.tv_no_date);
-        icon_novisitor = (ImageView) findViewById(R.id.image_no_visitor);
-        bufferid = (ProgressBar) findViewById(R.id.bufferid);
+        tv_no_date = findViewById(R.id.tv_no_date);
+        icon_novisitor = findViewById(R.id.image_no_visitor);
+        bufferid = findViewById(R.id.bufferid);
         rl = findViewById(R.id.rl);
         rl.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AwardAdapter(this);

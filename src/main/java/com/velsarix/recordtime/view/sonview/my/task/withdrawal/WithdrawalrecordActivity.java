@@ -69,14 +69,14 @@ public class WithdrawalrecordActivity extends AppCompatActivity {
                 finish();
             }
         });
-        tv_no_date = (TextView) findViewById(R.id.tv_no_date);
-        icon_novisitor = (ImageView) findViewById(R.id.image_no_visitor);
-        bufferid = (ProgressBar) findViewById(R.id.bufferid);
+        tv_no_date = findViewById(R.id.tv_no_date);
+        icon_novisitor = findViewById(R.id.image_no_visitor);
+        bufferid = findViewById(R.id.bufferid);
         rl = findViewById(R.id.rl);
         rl.setLayoutManager(new LinearLayoutManager(this));
         adapter = new WithdrawallistAdapter(this);
         rl.setAdapter(adapter);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Header and footer can be pulled to 1.5 times their height.
         refreshLayout.setHeaderMaxDragRate(1.5f);
         refreshLayout.setFooterMaxDragRate(1.5f);
