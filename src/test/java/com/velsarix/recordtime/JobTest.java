@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.velsarix.recordtime.view.main.activity.MainActivity;
 import com.velsarix.recordtime.view.sonview.job.JobdetailsActivity;
 import com.velsarix.recordtime.view.sonview.job.RewardActivity;
@@ -96,7 +97,11 @@ public class JobTest {
         } else {
             refreshLayout.autoLoadMore();
         }
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // The pull ends when its answer has come and the header or footer is back.
+        Support.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return refreshLayout.getState() == RefreshState.None;
+        });
     }
 
     @Test
